@@ -106,9 +106,9 @@ public class MQTTPublisher {
 				MqttMessage message = new MqttMessage(msg.getContent().getBytes());
 				message.setQos(msg.getQos());
 				// The prefix is prepended as is, with no separator, so "a/" plus "b" gives topic
-				// "a/b". The log line prints the unprefixed topic.
+				// "a/b".
 				client.publish(topicPrefix+msg.getTopic(),message);
-				System.out.println("Publish: "+msg.getTopic()+" "+msg.getContent());
+				System.out.println("Publish: "+topicPrefix+msg.getTopic()+" "+msg.getContent());
 			}
 			client.disconnect();
 		} catch (MqttSecurityException e) {
