@@ -44,8 +44,6 @@ public class MQTTPublisher {
 		// clientId between the connect and disconnect calls below.
 		connOpts.setCleanSession(true);
 		try {
-			// Any exception skips disconnect, so after a failed publish the client may stay
-			// connected and the next connect can fail.
 			client.connect(connOpts);
 			// getBytes() uses the platform default charset, so the payload bytes depend on the JVM
 			// running this.
@@ -63,6 +61,8 @@ public class MQTTPublisher {
             System.out.println("cause " +e.getCause());
             System.out.println("excep " +e);
 			e.printStackTrace();
+		} finally {
+			disconnectIfConnected();
 		}
 		
 	}
@@ -93,6 +93,8 @@ public class MQTTPublisher {
             System.out.println("cause " +e.getCause());
             System.out.println("excep " +e);
 			e.printStackTrace();
+		} finally {
+			disconnectIfConnected();
 		}
 		
 	}
@@ -120,10 +122,20 @@ public class MQTTPublisher {
             System.out.println("cause " +e.getCause());
             System.out.println("excep " +e);
 			e.printStackTrace();
+		} finally {
+			disconnectIfConnected();
 		}
 		
 	}
 	
+	private void disconnectIfConnected(){
+		try {
+			if(client.isConnected())
+				client.disconnect();
+		} catch (MqttException e) {
+			e.printStackTrace();
+		}
+	}
 	
 	public static void main(String[] args) {
 		MQTTPublisher publisher = new MQTTPublisher("client_1","tcp://127.0.0.1:1883");

@@ -46,12 +46,10 @@ public class ProgDataFormater {
 					StringBuilder builder = new StringBuilder();
 	
 					builder.append("{");
-					// Values are inserted without escaping, so quotes in them produce invalid
-					// JSON.
 					builder.append("\"start_timestamp\":\"" + val.getStarttimestamp() + "\"");
-					builder.append(", \"stop_timestamp\":\"" + val.getStoptimestamp() + "\"");
-					builder.append(", \"type\":\"" + paramData.getType()+ "\"");
-					builder.append(", \"value\":\"" + valArray[i]+ "\"");
+					builder.append(", \"stop_timestamp\":\"" + escape(val.getStoptimestamp()) + "\"");
+					builder.append(", \"type\":\"" + escape(paramData.getType())+ "\"");
+					builder.append(", \"value\":\"" + escape(valArray[i])+ "\"");
 					builder.append("}");
 					
 					msgs.add(new MQTTMsg(topic+"-"+i, builder.toString(), qos));
@@ -61,6 +59,11 @@ public class ProgDataFormater {
 		
 		return msgs;
 		
+	}
+	
+	// Backslashes and quotes are escaped so that a value keeps the JSON content valid.
+	private String escape(String s){
+		return String.valueOf(s).replace("\\", "\\\\").replace("\"", "\\\"");
 	}
 	
 	public ArrayList<MQTTMsg> ParamDataToMqttMsg(ArrayList<ProgParamData> paramDatas, int qos, long startTS, long stopTS){

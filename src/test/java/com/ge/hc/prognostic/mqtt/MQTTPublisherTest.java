@@ -55,6 +55,34 @@ public class MQTTPublisherTest {
 	}
 	
 	@Test
+	public void testFailedPublishDisconnects() throws Exception {
+		subscribe("recover/#");
+		MQTTPublisher publisher = new MQTTPublisher("recover_test", BROKER);
+		ArrayList<MQTTMsg> bad = new ArrayList<MQTTMsg>();
+		bad.add(new MQTTMsg("recover/#", "bad", 1));
+		ArrayList<MQTTMsg> good = new ArrayList<MQTTMsg>();
+		good.add(new MQTTMsg("A", "good", 1));
+		try {
+			publisher.publish(bad.get(0));
+		} catch (IllegalArgumentException e) {
+		}
+		publisher.publish(good, "recover/");
+		assertEquals("recover/A good", received.poll(5, TimeUnit.SECONDS));
+		try {
+			publisher.publish(bad);
+		} catch (IllegalArgumentException e) {
+		}
+		publisher.publish(good, "recover/");
+		assertEquals("recover/A good", received.poll(5, TimeUnit.SECONDS));
+		try {
+			publisher.publish(good, "recover/#");
+		} catch (IllegalArgumentException e) {
+		}
+		publisher.publish(good, "recover/");
+		assertEquals("recover/A good", received.poll(5, TimeUnit.SECONDS));
+	}
+	
+	@Test
 	public void testPublishWithoutBrokerReturns() {
 		new MQTTPublisher("no_broker", "tcp://127.0.0.1:1").publish(new MQTTMsg("T", "lost", 0));
 	}
