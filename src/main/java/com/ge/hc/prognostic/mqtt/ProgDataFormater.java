@@ -69,8 +69,7 @@ public class ProgDataFormater {
 	public ArrayList<MQTTMsg> ParamDataToMqttMsg(ArrayList<ProgParamData> paramDatas, int qos, long startTS, long stopTS){
 		ArrayList<MQTTMsg> msgs = new ArrayList<MQTTMsg>();
 		for(ProgParamData paramData : paramDatas){
-			ArrayList<MQTTMsg> submsgs = ParamDataToMqttMsg(paramData, qos, startTS, stopTS);
-			msgs.addAll(submsgs);
+			msgs.addAll(ParamDataToMqttMsg(paramData, qos, startTS, stopTS));
 		}
 		return msgs;
 	}
